@@ -53,6 +53,7 @@ public class TTAdManagerHolder {
                         Log.i(TAG, "广告SDK初始化成功, success=" + TTAdSdk.isInitSuccess());
                         app.adSDKInited = true;
                         promise.resolve(0);
+                        asyncPreloadAds(context);
                     }else{
                         Log.i(TAG, "广告SDK初始化失败: isInitSuccess返回false");
                         promise.reject(new Exception("广告SDK初始化失败: isInitSuccess返回false"));

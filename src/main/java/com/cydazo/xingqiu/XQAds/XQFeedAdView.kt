@@ -113,7 +113,7 @@ open class XQFeedAdView(context: Context) : FrameLayout(context) {
         Log.i(TAG, "预缓存详情页广告")
         val xqDetailAdView = XQDetailAdView(context)
         val xqApplication = context.applicationContext as MainApplication
-        xqApplication.adFeedPreloader = xqDetailAdView
+        xqApplication.adDetailPreloader = xqDetailAdView
         xqDetailAdView.setAdWidth2(xqApplication.detailAdWidth)
         xqDetailAdView.loadNativeAdsFromSP()
     }
