@@ -1,11 +1,14 @@
 package com.cydazo.xingqiu;
 
+import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactPackage;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays the JS side: a React context on a mock CatalystInstance whose RCTEventEmitter records the
@@ -52,6 +56,15 @@ public class JsSide {
     public JsSide resume(Activity activity) {
         context.onHostResume(activity);
         return this;
+    }
+
+    /** Idles the main looper until the condition holds, for up to five seconds of real time. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 500);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -24,7 +24,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setIntent(intent);
         WXAPIFactory.createWXAPI(this, null).handleIntent(intent, this);
     }
 

@@ -8,12 +8,12 @@ import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockingDetails;
 import static org.mockito.Mockito.verify;
+import static com.cydazo.xingqiu.JsSide.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.cydazo.xingqiu.JsSide;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -142,10 +142,7 @@ public class ImagePickerTest {
 
         config.compressFileEngine.onStartCompress(activity,
                 new ArrayList<>(Arrays.asList(Uri.fromFile(big), Uri.fromFile(small))), call);
-        for (int i = 0; i < 500 && mockingDetails(call).getInvocations().size() < 2; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> mockingDetails(call).getInvocations().size() == 2);
         ArgumentCaptor<String> path = ArgumentCaptor.forClass(String.class);
         verify(call).onCallback(eq(big.getAbsolutePath()), path.capture());
         File shrunk = new File(path.getValue());

@@ -16,6 +16,7 @@ import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.verifyNoInteractions;
 import static org.mockito.Mockito.when;
+import static com.cydazo.xingqiu.JsSide.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 2 to 5: the ad SDK setup, the feed and detail ad views, and AdFeedManager. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,15 +54,6 @@ public class AdsTest {
     private final JsSide js = new JsSide().resume(activity);
     private final ThemedReactContext themed = new ThemedReactContext(js.context, activity);
     private int nextTag = 10;
-
-    /** Idles the main looper until the condition holds, for up to five seconds of real time. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 500);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private Promise initGroMore(String appId, String mediaIdFeed) {
         Promise promise = mock(Promise.class);
