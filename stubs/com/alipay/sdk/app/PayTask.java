@@ -1,5 +1,5 @@
-// Stand-in for Alipay's PayTask (billing; the Alipay SDK is not served by any registry here). It always
-// answers unpaid, unless a test's own call to setPaid makes it answer paid.
+// Stand-in for Alipay's PayTask (billing; the Alipay SDK is not served by any registry here). It needs an
+// activity to pay from and always answers unpaid, unless a test's own call to setPaid makes it answer paid.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -9,8 +9,10 @@ import java.util.Map;
 
 public class PayTask {
     private static volatile boolean sPaid;
+    private final Activity activity;
 
     public PayTask(Activity activity) {
+        this.activity = activity;
     }
 
     /** For tests only. */
@@ -18,7 +20,11 @@ public class PayTask {
         sPaid = paid;
     }
 
+    /** Pays from the given activity, so there must be one. */
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+        if (activity == null) {
+            throw new IllegalStateException("PayTask needs an activity to pay from");
+        }
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", sPaid ? "9000" : "4000");
         result.put("memo", sPaid ? "" : "unpaid: no payment service in this build");

@@ -5,6 +5,7 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -48,8 +49,11 @@ public class PayUtilModule extends ReactContextBaseJavaModule {
             request.nonceStr= noncestr;
             request.timeStamp= timestamp;
             request.sign= sign;
-            msgApi.sendReq(request);
-            // The callback is stored only after sendReq returns; payCallBack invoked before that
+            if (!msgApi.sendReq(request)) {
+                cb.invoke(String.valueOf(BaseResp.ErrCode.ERR_SENT_FAILED));
+                return;
+            }
+            // The callback is stored only after sendReq succeeds; payCallBack invoked before that
             // point would use the previous or null callback.
             callback = cb;
         } catch(Exception e){
@@ -61,7 +65,7 @@ public class PayUtilModule extends ReactContextBaseJavaModule {
     public void sendPayZFBRequest(final String orderInfo,final Callback cb) {
         try {
             // payV2 blocks until the payment finishes, so it runs on a separate thread and the
-            // callback is invoked from that thread.
+            // callback is invoked from that thread, also with the message of what it throws.
             Runnable payRunnable = new Runnable() {
 
                 @Override
@@ -94,6 +98,7 @@ public class PayUtilModule extends ReactContextBaseJavaModule {
             };
             // 必须异步调用
             Thread payThread = new Thread(payRunnable);
+            payThread.setUncaughtExceptionHandler((thread, e) -> cb.invoke(e.getMessage()));
             payThread.start();
         } catch(Exception e){
             cb.invoke(e.getMessage());
