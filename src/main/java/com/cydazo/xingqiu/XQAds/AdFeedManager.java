@@ -17,9 +17,9 @@ public class AdFeedManager {
     private TTAdNative.FeedAdListener mGMNativeAdLoadCallback;
     private Activity mActivity;
 
-    public AdFeedManager(Activity activity, Integer adWidth2, TTAdNative.FeedAdListener gmNativeAdLoadCallback) {
+    public AdFeedManager(Activity activity, Integer adWidth, TTAdNative.FeedAdListener gmNativeAdLoadCallback) {
         mActivity = activity;
-        adWidth = adWidth2;
+        this.adWidth = adWidth;
         mGMNativeAdLoadCallback = gmNativeAdLoadCallback;
     }
 

@@ -45,7 +45,7 @@ public class XQDetailAdViewManager extends SimpleViewManager<XQDetailAdView> {
     }
 
     @ReactProp(name = "adWidth")
-    public void setAdWidth2(XQDetailAdView view, @Nullable Integer value) {
+    public void setAdWidth(XQDetailAdView view, @Nullable Integer value) {
         //重写的时候必须用@ReactProp注解定义参数名称，方法型参数不可修改
         view.setAdWidth2(value);
     }
