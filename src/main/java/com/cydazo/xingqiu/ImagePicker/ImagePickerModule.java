@@ -169,22 +169,22 @@ public class ImagePickerModule extends ReactContextBaseJavaModule {
             media.putString("path", "file://" + itemPath);
             media.putString("mime", MediaUtils.getMimeTypeFromMediaUrl(itemPath));
 
-            MediaExtraInfo medisInfo;
+            MediaExtraInfo mediaInfo;
             // Duration goes in only for videos; Long to int truncates any value beyond the int
             // range.
             if (media.getString("mime").startsWith("video")) {
-              medisInfo = MediaUtils.getVideoSize(getCurrentActivity(), itemPath);
-              media.putInt("duration", Long.valueOf(item.getDuration()).intValue());
+              mediaInfo = MediaUtils.getVideoSize(getCurrentActivity(), itemPath);
+              media.putInt("duration", (int) item.getDuration());
             } else {
-              medisInfo = MediaUtils.getImageSize(getCurrentActivity(), itemPath);
+              mediaInfo = MediaUtils.getImageSize(getCurrentActivity(), itemPath);
             }
 
-            media.putInt("height", medisInfo.getHeight());
-            media.putInt("width", medisInfo.getWidth());
+            media.putInt("height", mediaInfo.getHeight());
+            media.putInt("width", mediaInfo.getWidth());
 
             File file = new File(itemPath);
             // The byte length is cast to int, so files over about 2 GB would wrap.
-            media.putInt("size", Long.valueOf(file.length()).intValue());
+            media.putInt("size", (int) file.length());
 
             finalResult.pushMap(media);
           }
