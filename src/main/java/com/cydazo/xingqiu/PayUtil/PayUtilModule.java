@@ -74,10 +74,10 @@ public class PayUtilModule extends ReactContextBaseJavaModule {
                     Map<String, String> result = alipay.payV2(orderInfo, true);
                     String resultInfo = "";
                     String resultStatus = "";
-                    Iterator iter = result.keySet().iterator();
+                    Iterator<String> iter = result.keySet().iterator();
                     while (iter.hasNext()) {
-                        String key = (String) iter.next();
-                        String value = (String) result.get(key);
+                        String key = iter.next();
+                        String value = result.get(key);
                         if(key.equals("resultStatus")){
                             resultStatus = value;
                         }
