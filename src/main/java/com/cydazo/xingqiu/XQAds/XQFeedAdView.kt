@@ -121,8 +121,7 @@ open class XQFeedAdView(context: Context) : FrameLayout(context) {
     fun loadNativeAdsFromSP() {
         Log.i(TAG, "loadNativeAdsFromSP: 从后台加载" + adNameStr + "广告,adKey=" + adKey +
                 ", mediaId=" + mediaId + ", adWidth=" + adWidth + ", count=" + "2")
-        val mTTAdNative: TTAdNative
-        mTTAdNative = TTAdSdk.getAdManager().createAdNative(context)
+        val mTTAdNative = TTAdSdk.getAdManager().createAdNative(context)
         val adSlot = AdSlot.Builder()
                 .setCodeId(mediaId)
                 .setImageAcceptedSize(UIUtils.dip2px(context, adWidth.toFloat()), 0)
@@ -249,7 +248,7 @@ open class XQFeedAdView(context: Context) : FrameLayout(context) {
                 if (adView == null) {
                     return
                 }
-                Log.d("xqapp.xqads", "isReady = " + feedAd.mediationManager.isReady)
+                Log.d(Config.TAG, "isReady = " + feedAd.mediationManager.isReady)
                 // A cached ad view may still be attached to an earlier container, and adding it
                 // again while it has a parent throws.
                 if (adView.parent != null) {
