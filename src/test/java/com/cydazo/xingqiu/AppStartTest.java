@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1: the app starts, and its packages hand the JS side every module and view. */
+/** The app starts, and its packages hand the JS side every module and view. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test

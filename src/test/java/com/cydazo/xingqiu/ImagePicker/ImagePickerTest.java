@@ -46,7 +46,7 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
-/** Job 9: openPicker opens the gallery as configured, and the picked items resolve the promise. */
+/** openPicker opens the gallery as configured, and the picked items resolve the promise. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

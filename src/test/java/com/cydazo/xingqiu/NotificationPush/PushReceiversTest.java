@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** Job 10: each push SDK's token settles the pending register promise. */
+/** Each push SDK's token settles the pending register promise. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiversTest {
     private final Context context = RuntimeEnvironment.getApplication();

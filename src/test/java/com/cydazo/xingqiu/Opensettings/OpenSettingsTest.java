@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: openAppSettings opens this app's settings page, or says why it couldn't. */
+/** openAppSettings opens this app's settings page, or says why it couldn't. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenSettingsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -25,7 +25,7 @@ import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7 and 8: WeChat's answer reaches the JS callback; Alipay reports paid, unpaid and failed. */
+/** WeChat's answer reaches the JS callback; Alipay reports paid, unpaid and failed. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2 to 5: the ad SDK setup, the feed and detail ad views, and AdFeedManager. */
+/** The ad SDK setup, the feed and detail ad views, and AdFeedManager. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
