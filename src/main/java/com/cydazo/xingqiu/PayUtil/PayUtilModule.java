@@ -65,7 +65,7 @@ public class PayUtilModule extends ReactContextBaseJavaModule {
     public void sendPayZFBRequest(final String orderInfo,final Callback cb) {
         try {
             // payV2 blocks until the payment finishes, so it runs on a separate thread and the
-            // callback is invoked from that thread, also with the message of what it throws.
+            // callback is invoked from that thread; if the thread throws, cb gets the message.
             Runnable payRunnable = new Runnable() {
 
                 @Override
